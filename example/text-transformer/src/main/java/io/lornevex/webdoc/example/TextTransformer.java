@@ -4,7 +4,7 @@ import io.lornevex.webdoc.api.Transformer;
 import io.lornevex.webdoc.api.WebdocContext;
 
 /**
- * Turns plain text into HTML, the text kept as it is inside a pre element.
+ * Turns plain text into HTML: the text inside a pre element, with & and < escaped.
  */
 public class TextTransformer implements Transformer {
 
