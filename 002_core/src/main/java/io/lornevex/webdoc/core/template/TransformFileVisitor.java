@@ -164,9 +164,9 @@ public class TransformFileVisitor extends SimpleFileVisitor<Path> {
             newFile.getParentFile().mkdirs();
 
             // write to file
-            FileOutputStream outputStream = new FileOutputStream(newFile);
-            outputStream.write(outputData);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
+                outputStream.write(outputData);
+            }
         }
         
         return FileVisitResult.CONTINUE;
