@@ -17,11 +17,11 @@ public class RawTransformerLoader {
         // instance, so changes made by any caller are visible to all.
         Iterator<RawTransformer> it = ServiceLoader.load(RawTransformer.class).iterator();
         while (it.hasNext()) {
-            getTransformerlist().add(it.next());
+            getTransformerList().add(it.next());
         }
     }
     
-    public static List<RawTransformer> getTransformerlist() {
+    public static List<RawTransformer> getTransformerList() {
         return transformerList;
     }
 

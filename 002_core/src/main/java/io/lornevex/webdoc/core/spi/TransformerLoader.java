@@ -17,11 +17,11 @@ public class TransformerLoader {
         // whose extension matches, so list order decides which one wins.
         Iterator<Transformer> it = ServiceLoader.load(Transformer.class).iterator();
         while (it.hasNext()) {
-            getTransformerlist().add(it.next());
+            getTransformerList().add(it.next());
         }
     }
     
-    public static List<Transformer> getTransformerlist() {
+    public static List<Transformer> getTransformerList() {
         return transformerList;
     }
 

@@ -76,7 +76,7 @@ public class TransformFileVisitor extends SimpleFileVisitor<Path> {
 
         // At most one raw transformer applies, because of the break below. Matching is a plain
         // suffix test on the full path string.
-        for (RawTransformer t : RawTransformerLoader.getTransformerlist()) {
+        for (RawTransformer t : RawTransformerLoader.getTransformerList()) {
             if (!file.toString().endsWith(t.getSourceFileExtension())) {
                 continue;
             }
@@ -110,7 +110,7 @@ public class TransformFileVisitor extends SimpleFileVisitor<Path> {
         
         // This loop still runs after a raw transformer has matched. If both match, its result
         // replaces outputData and newPath.
-        for (Transformer t : TransformerLoader.getTransformerlist()) {
+        for (Transformer t : TransformerLoader.getTransformerList()) {
             if (!file.toString().endsWith(t.getSourceFileExtension())) {
                 continue;
             }
