@@ -63,7 +63,7 @@ public class TransformFileVisitor extends SimpleFileVisitor<Path> {
             baseDir+="../";
         }
         
-        Path newPath = targetPath.resolve(sourcePath.relativize(file));
+        Path newPath = targetPath.resolve(relativePath);
 
         // Set before any transformer runs so templates can build links relative to the root. It is
         // overwritten for every file.
@@ -92,10 +92,9 @@ public class TransformFileVisitor extends SimpleFileVisitor<Path> {
                 logger.debug("\t- bytes after markup transformation: {}", outputData.length);
 
                 // calculate new file name with the new file extension
-                Path relativeFilePath = sourcePath.relativize(file);
                 // Cuts the source extension off the end and appends the target extension. For
                 // example, with "md" and "html", "docs/x.md" becomes "docs/x.html".
-                String newFileString = relativeFilePath.toString().substring(0, relativeFilePath.toString().length() - t.getSourceFileExtension().length());
+                String newFileString = relativePath.toString().substring(0, relativePath.toString().length() - t.getSourceFileExtension().length());
                 newFileString += t.getTargetFileExtension();
                 newPath = targetPath.resolve(newFileString);
 
@@ -139,8 +138,7 @@ public class TransformFileVisitor extends SimpleFileVisitor<Path> {
                 logger.debug("\t- bytes after template application: {}", str.length());
 
                 // calculate new file name with the new file extension
-                Path relativeFilePath = sourcePath.relativize(file);
-                String newFileString = relativeFilePath.toString().substring(0, relativeFilePath.toString().length() - t.getSourceFileExtension().length());
+                String newFileString = relativePath.toString().substring(0, relativePath.toString().length() - t.getSourceFileExtension().length());
                 newFileString += t.getTargetFileExtension();
                 newPath = targetPath.resolve(newFileString);
             
