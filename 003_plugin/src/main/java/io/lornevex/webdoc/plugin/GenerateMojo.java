@@ -78,8 +78,8 @@ public class GenerateMojo extends AbstractWebdocMojo implements TransformerCallb
             );
          }
 
-         final WebdocGenerator transformer = new WebdocGenerator(templateDir, contentDir);
-         final Map<String, Object> vars = transformer.getContext();
+         final WebdocGenerator generator = new WebdocGenerator(templateDir, contentDir);
+         final Map<String, Object> vars = generator.getContext();
 
          final Properties fileProperties = new Properties();
          if (propertyFiles != null) {
@@ -105,7 +105,7 @@ public class GenerateMojo extends AbstractWebdocMojo implements TransformerCallb
 
          //The current maven project
          vars.put("project", project);
-         transformer.transform(outputDir, this);
+         generator.transform(outputDir, this);
       } catch (Exception e) {
          logger.error(e);
          throw new MojoExecutionException("execute", e);
