@@ -72,7 +72,7 @@ public class GenerateMojo extends AbstractWebdocMojo implements TransformerCallb
                   goal("unpack-dependencies"),
                   configuration(
                         element(name("outputDirectory"), templateDir.getAbsoluteFile().toString()),
-                        element(name("excludes"), "**\\/*.class")
+                        element(name("excludes"), "**/*.class")
                   ),
                   executionEnvironment(project, session, pluginManager)
             );
